@@ -184,6 +184,7 @@ public class SelectionActivity extends Activity implements RewardedVideoAdListen
         // so case 8 writes nothing.
         switch (i_room){
             case 1:
+                savedata.setInteger(Const.room1,1);
                 break;
             case 2:
                 savedata.setInteger(Const.room2,1);
@@ -652,8 +653,9 @@ public class SelectionActivity extends Activity implements RewardedVideoAdListen
 
     @Override
     public void onRewardedVideoAdLoaded() {
-        // Hides the loading overlay shown by the watch button.
+        // Hides the loading overlay shown by the watch button and shows the loaded video.
         rel_loading.setVisibility(View.GONE);
+        AGApplication.the().mmm().show();
     }
 
     @Override
@@ -675,7 +677,9 @@ public class SelectionActivity extends Activity implements RewardedVideoAdListen
 
     @Override
     public void onRewarded(RewardItem rewardItem) {
-
+        // Unlocks the room last clicked and builds the list again, so it reads "Join Room" at once.
+        data((Integer) temp_txt_view.getTag());
+        show();
     }
 
     @Override

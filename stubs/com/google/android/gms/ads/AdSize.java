@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads (needs Play services): serves no ad.
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize SMART_BANNER = new AdSize();
+}
