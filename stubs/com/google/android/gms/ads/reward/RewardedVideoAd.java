@@ -19,7 +19,7 @@ public class RewardedVideoAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onRewardedVideoAdLoaded();
+                if (listener != null) listener.onRewardedVideoAdLoaded();
             }
         });
     }

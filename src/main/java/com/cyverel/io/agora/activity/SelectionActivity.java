@@ -648,6 +648,7 @@ public class SelectionActivity extends Activity implements RewardedVideoAdListen
         if (adView != null) {
             adView.destroy();
         }
+        AGApplication.the().mmm().setRewardedVideoAdListener(null);
         super.onDestroy();
     }
 
