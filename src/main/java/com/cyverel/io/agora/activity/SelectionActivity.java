@@ -156,7 +156,7 @@ public class SelectionActivity extends Activity implements RewardedVideoAdListen
                 rel_loading.setVisibility(View.VISIBLE);
                 // The listener is registered before load_video(), so callbacks from this load
                 // reach this activity.
-                AGApplication.the().mmm().setRewardedVideoAdListener(SelectionActivity.this);
+                AGApplication.the().getRewardedVideoAd().setRewardedVideoAdListener(SelectionActivity.this);
                 AGApplication.the().load_video();
 
             }
@@ -648,7 +648,7 @@ public class SelectionActivity extends Activity implements RewardedVideoAdListen
         if (adView != null) {
             adView.destroy();
         }
-        AGApplication.the().mmm().setRewardedVideoAdListener(null);
+        AGApplication.the().getRewardedVideoAd().setRewardedVideoAdListener(null);
         super.onDestroy();
     }
 
@@ -656,7 +656,7 @@ public class SelectionActivity extends Activity implements RewardedVideoAdListen
     public void onRewardedVideoAdLoaded() {
         // Hides the loading overlay shown by the watch button and shows the loaded video.
         rel_loading.setVisibility(View.GONE);
-        AGApplication.the().mmm().show();
+        AGApplication.the().getRewardedVideoAd().show();
     }
 
     @Override

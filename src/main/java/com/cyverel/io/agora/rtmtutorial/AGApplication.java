@@ -48,7 +48,7 @@ public class AGApplication extends Application {
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
-    public RewardedVideoAd mmm() {
+    public RewardedVideoAd getRewardedVideoAd() {
         return mRewardedVideoAd;
     }
 
