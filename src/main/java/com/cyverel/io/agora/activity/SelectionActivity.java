@@ -128,7 +128,7 @@ public class SelectionActivity extends Activity implements RewardedVideoAdListen
 
     /**
      * Holds the locked room last clicked. Its tag is that room's number (1–15, never 8), the same
-     * numbering that data() switches on.
+     * numbering that unlockRoom() switches on.
      */
     public TextView temp_txt_view = null;
 
@@ -179,7 +179,7 @@ public class SelectionActivity extends Activity implements RewardedVideoAdListen
     }
 
     // Marks the given room as unlocked
-    private void data(int i_room){
+    private void unlockRoom(int i_room){
         // Values outside 1–15 match no case and store nothing. Room 8 has no lock check in show(),
         // so case 8 writes nothing.
         switch (i_room){
@@ -679,7 +679,7 @@ public class SelectionActivity extends Activity implements RewardedVideoAdListen
     @Override
     public void onRewarded(RewardItem rewardItem) {
         // Unlocks the room last clicked and builds the list again, so it reads "Join Room" at once.
-        data((Integer) temp_txt_view.getTag());
+        unlockRoom((Integer) temp_txt_view.getTag());
         show();
     }
 
