@@ -28,7 +28,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        mUserIdEditText = (EditText) findViewById(R.id.user_id);
+        mUserIdEditText = findViewById(R.id.user_id);
         mRtmClient = AGApplication.the().getChatManager().getRtmClient();
     }
 

@@ -57,9 +57,9 @@ public class MessageActivity extends Activity implements RtmClientListener {
         mUserId = getIntent().getStringExtra("userId");
         mHistoryUrl = getString(R.string.history_url);
 
-        mTitleTextView = (TextView) findViewById(R.id.message_title);
+        mTitleTextView = findViewById(R.id.message_title);
         mTitleTextView.setText(getIntent().getStringExtra("full_name"));
-        mMsgEditText = (EditText) findViewById(R.id.message_edittext);
+        mMsgEditText = findViewById(R.id.message_edittext);
         mMessageAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, mMessageList);
         ((ListView) findViewById(R.id.message_list)).setAdapter(mMessageAdapter);
 

@@ -144,8 +144,8 @@ public class SelectionActivity extends Activity implements RewardedVideoAdListen
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.dialog_watch_video);
 
-        TextView txt_watch = (TextView) dialog.findViewById(R.id.txt_watch);
-        TextView txt_exit = (TextView) dialog.findViewById(R.id.txt_exit);
+        TextView txt_watch = dialog.findViewById(R.id.txt_watch);
+        TextView txt_exit = dialog.findViewById(R.id.txt_exit);
 
         txt_watch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -237,23 +237,23 @@ public class SelectionActivity extends Activity implements RewardedVideoAdListen
      */
     private void initUIAndData() {
         mUserId = getIntent().getStringExtra("userId");
-        mTitleTextView = (TextView) findViewById(R.id.selection_title);
+        mTitleTextView = findViewById(R.id.selection_title);
 
-        group_1 = (TextView) findViewById(R.id.group_1);
-        group_2 = (TextView) findViewById(R.id.group_2);
-        group_3 = (TextView) findViewById(R.id.group_3);
-        group_4 = (TextView) findViewById(R.id.group_4);
-        group_5 = (TextView) findViewById(R.id.group_5);
-        group_6 = (TextView) findViewById(R.id.group_6);
-        group_7 = (TextView) findViewById(R.id.group_7);
-        group_8 = (TextView) findViewById(R.id.group_8);
-        group_9 = (TextView) findViewById(R.id.group_9);
-        group_10 = (TextView) findViewById(R.id.group_10);
-        group_11 = (TextView) findViewById(R.id.group_11);
-        group_12 = (TextView) findViewById(R.id.group_12);
-        group_13 = (TextView) findViewById(R.id.group_13);
-        group_14 = (TextView) findViewById(R.id.group_14);
-        group_15 = (TextView) findViewById(R.id.group_15);
+        group_1 = findViewById(R.id.group_1);
+        group_2 = findViewById(R.id.group_2);
+        group_3 = findViewById(R.id.group_3);
+        group_4 = findViewById(R.id.group_4);
+        group_5 = findViewById(R.id.group_5);
+        group_6 = findViewById(R.id.group_6);
+        group_7 = findViewById(R.id.group_7);
+        group_8 = findViewById(R.id.group_8);
+        group_9 = findViewById(R.id.group_9);
+        group_10 = findViewById(R.id.group_10);
+        group_11 = findViewById(R.id.group_11);
+        group_12 = findViewById(R.id.group_12);
+        group_13 = findViewById(R.id.group_13);
+        group_14 = findViewById(R.id.group_14);
+        group_15 = findViewById(R.id.group_15);
 
 
         // Every room opens as a channel, so MessageActivity always receives chatMode false from
@@ -616,11 +616,11 @@ public class SelectionActivity extends Activity implements RewardedVideoAdListen
 
         setContentView(R.layout.activity_selection);
 
-        rel_loading = (RelativeLayout)findViewById(R.id.rel_loading);
+        rel_loading = findViewById(R.id.rel_loading);
         // Takes the interstitial held by AGApplication rather than creating one per activity.
         mInterstitialAd = AGApplication.the().mInterstitialAd;
 
-        RelativeLayout rel_bottom = (RelativeLayout)findViewById(R.id.rel_bottom);
+        RelativeLayout rel_bottom = findViewById(R.id.rel_bottom);
         // The banner is created in code and added to rel_bottom instead of being declared in the
         // layout.
         adView = new AdView(this);
