@@ -3,6 +3,7 @@ package com.cyverel.io.agora.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -68,8 +69,8 @@ public class SelectionActivity extends Activity implements RewardedVideoAdListen
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only result code 1 from the chat screen closes this list. Any other result, including a
-        // cancel, returns the user to the rooms. The literal 1 here matches CHAT_REQUEST_CODE.
-        if (requestCode == 1 && resultCode == 1) {
+        // cancel, returns the user to the rooms.
+        if (requestCode == CHAT_REQUEST_CODE && resultCode == 1) {
             finish();
         }
 
@@ -140,8 +141,7 @@ public class SelectionActivity extends Activity implements RewardedVideoAdListen
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
-        // A ColorDrawable of 0 is fully transparent, so only the layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_watch_video);
 
         TextView txt_watch = dialog.findViewById(R.id.txt_watch);
