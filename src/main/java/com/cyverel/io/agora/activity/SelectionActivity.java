@@ -168,13 +168,6 @@ public class SelectionActivity extends Activity implements RewardedVideoAdListen
                 dialog.dismiss();
             }
         });
-
-        txt_exit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
         dialog.show();
     }
 
